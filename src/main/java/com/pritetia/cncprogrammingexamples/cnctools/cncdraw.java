@@ -277,7 +277,7 @@ public class cncdraw extends Activity{
 
         tempInputText.setText("");
 
-        lengthtxt = 0;
+        lengthtxt = -1;
 
         try {
 
