@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -103,19 +104,18 @@ public class PreferencesTest {
     @Test
     public void profileCheckBoxesStoreTheirKeys() {
         preferences screen = open();
-        String[][] boxes = {
-                {"kcncoutputnumberactive", "checkbox_active"}, {"kcncoutputcomma", "checkbox_comma_point"},
-                {"kcncoutputsign", "checkbox_always_sing"}, {"kcncoutputdezi", "checkbox_number_decimal"}};
-        for (String profile : new String[] {"1", "2"}) {
-            for (String[] box : boxes) {
-                String key = box[0] + profile;
-                int id = screen.getResources().getIdentifier(box[1] + (profile.equals("2") ? "_" : ""), "id", screen.getPackageName());
-                android.widget.CheckBox check = row(screen, key).findViewById(id);
-                boolean before = check.isChecked();
-                check.performClick();
-                assertEquals(key, !before, prefs().getBoolean(key, before));
-                assertEquals(key, !before, row(screen, key).<android.widget.CheckBox>findViewById(id).isChecked());
-            }
+        Object[][] boxes = {
+                {"kcncoutputnumberactive1", R.id.checkbox_active}, {"kcncoutputcomma1", R.id.checkbox_comma_point},
+                {"kcncoutputsign1", R.id.checkbox_always_sing}, {"kcncoutputdezi1", R.id.checkbox_number_decimal},
+                {"kcncoutputnumberactive2", R.id.checkbox_active_}, {"kcncoutputcomma2", R.id.checkbox_comma_point_},
+                {"kcncoutputsign2", R.id.checkbox_always_sing_}, {"kcncoutputdezi2", R.id.checkbox_number_decimal_}};
+        for (Object[] box : boxes) {
+            String key = (String) box[0];
+            CheckBox check = row(screen, key).findViewById((Integer) box[1]);
+            boolean before = check.isChecked();
+            check.performClick();
+            assertEquals(key, !before, prefs().getBoolean(key, before));
+            assertEquals(key, !before, row(screen, key).<CheckBox>findViewById((Integer) box[1]).isChecked());
         }
     }
 
