@@ -1227,7 +1227,8 @@ public class cnctapiso1 extends Activity {
 	}
 	/**
 	 * 0 wraps to 5 and 6 to 1, so stepping past either end cycles through the five fields. The
-	 * field being left gets the rectangle_press background before userInputText moves.
+	 * field being left gets the rectangle_press background before userInputText moves, and the
+	 * new field gets rectangle.
 	 */
 	private void showfield(int afeld) {
 		userInputText.setBackgroundResource(R.drawable.rectangle_press);
@@ -1248,6 +1249,7 @@ public class cnctapiso1 extends Activity {
 		if (afeld == 5){ // core inner
 			userInputText = (TextView) findViewById(R.id.txtcoreinner);
 		}
+		userInputText.setBackgroundResource(R.drawable.rectangle);
 		feld = afeld;
 	}
 

@@ -351,7 +351,7 @@ public class cnctapuncf1 extends Activity {
 
         aktdia += 1;
         Tdia [aktdia]=6;
-        Tdiamm [aktdia]=43.925;
+        Tdiamm [aktdia]=34.925;
         Tdialabel[aktdia]="1 3/8\" 6UNC";
         Tpitch [aktdia]=4.233;
         Tcorehole  [aktdia]=31.55;
@@ -407,7 +407,7 @@ public class cnctapuncf1 extends Activity {
 
         aktdia += 1;
         Tdia [aktdia]=4;
-        Tdiamm [aktdia]=63.5;
+        Tdiamm [aktdia]=76.2;
         Tdialabel[aktdia]="3\" 4UNC";
         Tpitch [aktdia]=6.35;
         Tcorehole  [aktdia]=71.1;
@@ -623,7 +623,7 @@ public class cnctapuncf1 extends Activity {
 
         aktdia += 1;
         Tdia [aktdia]=12;
-        Tdiamm [aktdia]=43.925;
+        Tdiamm [aktdia]=34.925;
         Tdialabel[aktdia]="1 3/8\" 12UNF";
         Tpitch [aktdia]=2.117;
         Tcorehole  [aktdia]=32.75;
