@@ -305,10 +305,16 @@ public class MainActivity extends Activity {
         }
     }
 
+    /** Base address of the online topics, a server setting like ADS_CD (tests point it at stubs/contentserver). */
+    String contentBaseUrl() {
+        return getSharedPreferences("app_version_code", MODE_PRIVATE)
+                .getString("CONTENT_BASE_URL", "https://content.example/education/cnc/");
+    }
+
     public String getDataFromJson() {
         // Volley delivers both callbacks on the main thread, where fetchJsonData updates the
         // adapter.
-        StringRequest stringRequest = new StringRequest("https://content.example/education/cnc/online_menus.json", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(contentBaseUrl() + "online_menus.json", new Response.Listener<String>() {
             public void onResponse(String str) {
                 fetchJsonData(str);
             }
@@ -342,7 +348,7 @@ public class MainActivity extends Activity {
                 String string = jSONObject.getString("name");
                 String string2 = jSONObject.getString("items");
                 this.Aldata.add(string);
-                this.Alhtml.add("https://content.example/education/cnc/html/" + string2);
+                this.Alhtml.add(contentBaseUrl() + "html/" + string2);
             }
             // The adapter holds the same list object as Aldata, so the appended titles appear once
             // it is notified.
