@@ -49,9 +49,8 @@ public class slfont {
 						if (modus == 2) {
                             Tslf[ aktslf ] = dcstr( line.toString() );
                         }
-						// lengthslf holds the index of the last stored line: after three lines it
-						// is 2.
-						lengthslf = aktslf;
+						// lengthslf counts the stored lines: after three lines it is 3.
+						lengthslf = aktslf + 1;
 					}
 				}
 			}
