@@ -57,6 +57,7 @@ public class CustomListPreference extends ListPreference {
             throw new IllegalStateException("ListPreference requires an entries array and an entryValues array which are both the same length");
         }
 
+        rButtonList.clear();
         customListPreferenceAdapter = new CustomListPreferenceAdapter(mContext);
         // The item click listener is empty because each row's radio button listener handles the
         // choice.
@@ -89,12 +90,12 @@ public class CustomListPreference extends ListPreference {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // The holder, with its text and listener, is bound only when a row view is created, so
-            // a recycled view keeps the position it was first built for.
+            // The holder, with its text and listener, is bound again each time, so a recycled
+            // view shows and stores the position it is given.
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.custom_list_preference_row, parent, false);
-                convertView.setTag(new CustomHolder(convertView, position));
             }
+            convertView.setTag(new CustomHolder(convertView, position));
 
             return convertView;
         }
@@ -107,7 +108,12 @@ public class CustomListPreference extends ListPreference {
                 text = row.findViewById(R.id.custom_list_view_row_text_view);
                 text.setText(entries[position]);
 
-                rButton = row.findViewById(R.id.custom_list_view_row_radio_button);
+                // A recycled row keeps the button of its first holder, since a checked row's button
+                // takes its position as id; it drops the listener and check of its old row first.
+                rButton = row.getTag() != null ? ((CustomHolder) row.getTag()).rButton
+                        : (RadioButton) row.findViewById(R.id.custom_list_view_row_radio_button);
+                rButton.setOnCheckedChangeListener(null);
+                rButton.setChecked(false);
 
                 // Defaults to "1" when nothing is stored; if no entry value matches, no row starts
                 // checked.
@@ -118,7 +124,9 @@ public class CustomListPreference extends ListPreference {
                     rButton.setChecked(true);
                 }
 
-                rButtonList.add(rButton);
+                if (!rButtonList.contains(rButton)) {
+                    rButtonList.add(rButton);
+                }
 
                 // Checking a row unchecks every other collected button, stores this row's value
                 // with commit and closes the dialog.

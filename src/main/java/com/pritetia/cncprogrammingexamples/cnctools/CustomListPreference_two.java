@@ -57,6 +57,7 @@ public class CustomListPreference_two extends ListPreference {
             throw new IllegalStateException("ListPreference requires an entries array and an entryValues array which are both the same length");
         }
 
+        rButtonList.clear();
         customListPreferenceAdapter = new CustomListPreferenceAdapter(mContext);
         // This listener does nothing; the radio button listener in each row stores the choice
         // instead.
@@ -89,12 +90,12 @@ public class CustomListPreference_two extends ListPreference {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Text and listener are bound only for a new view, so a reused view keeps the position
-            // it was created with.
+            // Text and listener are bound on every call, so a reused view takes the position it
+            // is given.
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.custom_list_preference_row, parent, false);
-                convertView.setTag(new CustomHolder(convertView, position));
             }
+            convertView.setTag(new CustomHolder(convertView, position));
 
             return convertView;
         }
@@ -107,7 +108,12 @@ public class CustomListPreference_two extends ListPreference {
                 text = row.findViewById(R.id.custom_list_view_row_text_view);
                 text.setText(entries[position]);
 
-                rButton = row.findViewById(R.id.custom_list_view_row_radio_button);
+                // A recycled row keeps the button of its first holder, since a checked row's button
+                // takes its position as id; it drops the listener and check of its old row first.
+                rButton = row.getTag() != null ? ((CustomHolder) row.getTag()).rButton
+                        : (RadioButton) row.findViewById(R.id.custom_list_view_row_radio_button);
+                rButton.setOnCheckedChangeListener(null);
+                rButton.setChecked(false);
 
                 // Defaults to "11" when nothing is stored; a row starts checked only when its
                 // entry value equals that string.
@@ -118,7 +124,9 @@ public class CustomListPreference_two extends ListPreference {
                     rButton.setChecked(true);
                 }
 
-                rButtonList.add(rButton);
+                if (!rButtonList.contains(rButton)) {
+                    rButtonList.add(rButton);
+                }
 
                 // When a button becomes checked, all other collected buttons are unchecked, this
                 // row's value is committed under "kcncoutputcontrol2" and the dialog closes.

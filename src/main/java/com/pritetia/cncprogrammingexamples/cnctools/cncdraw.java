@@ -26,6 +26,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class cncdraw extends Activity{
@@ -285,12 +286,13 @@ public class cncdraw extends Activity{
             String readString = new String();
 
 
-            // Empty lines are skipped and not stored. At most maxtxt lines fit in Ttxt. lengthtxt
-            // ends as the index of the last stored line.
+            // Empty lines are skipped and not stored. Ttxt starts with maxtxt slots and doubles
+            // when full. lengthtxt ends as the index of the last stored line.
             while ((readString = br.readLine()) != null) {
 
                 if (!readString.isEmpty()) {
                     akttxt++;
+                    if (akttxt == Ttxt.length) Ttxt = Arrays.copyOf(Ttxt, 2 * Ttxt.length);
                     Ttxt[akttxt] = readString.toString();
                     lengthtxt = akttxt;
                 }

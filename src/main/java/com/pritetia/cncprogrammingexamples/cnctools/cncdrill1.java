@@ -126,8 +126,7 @@ public class cncdrill1 extends Activity {
 
         loadDynamicBannerAd();
 
-        // Unit labels are set only here. A later unit change in setup affects the formulas, not
-        // these labels.
+        // Unit labels for inch; onActivityResult sets them again after a unit change in setup.
         if (cncmain.unitinch) {
             userInputText = findViewById(R.id.mm1);
             userInputText.setText("in");
@@ -456,7 +455,8 @@ public class cncdrill1 extends Activity {
             String speedresult = "0";
 
             // A zero input, from Clear or an unfinished entry, writes "0" instead of dividing by
-            // zero.
+            // zero, and the feedrate below then follows that 0.
+            mspeed = 0;
             if (mdiameter != 0 && mcuttingrate != 0) {
 
                 // The computed speed is reused for the feedrate below
@@ -529,8 +529,9 @@ public class cncdrill1 extends Activity {
             double feededge;
 
             if (mfeedrate != 0 && mspeed != 0) {
-                // Feedrate over speed, two decimals: 318.3 / 3183 = 0.1.
-                feededge = (double) Math.round((mfeedrate / mspeed) * 100) / 100;
+                // Feedrate over speed, two decimals, three in inch: 318.3 / 3183 = 0.1.
+                double places = cncmain.unitinch ? 1000.0 : 100.0;
+                feededge = (double) Math.round((mfeedrate / mspeed) * places) / places;
                 feededgeresult = nfm.format(feededge);
             }
 
@@ -592,11 +593,16 @@ public class cncdrill1 extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The unit is reloaded on any return from request 100, whatever resultCode is.
+        // The unit and its labels are reloaded on any return from request 100, whatever
+        // resultCode is.
         if (requestCode == 100) {
 
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
             cncmain.unitinch = sharedPref.getBoolean("kunitinch", false);
+            ((TextView) findViewById(R.id.mm1)).setText(cncmain.unitinch ? "in" : "mm");
+            ((TextView) findViewById(R.id.mm2)).setText(cncmain.unitinch ? "ft/min" : "m/min");
+            ((TextView) findViewById(R.id.mm3)).setText(cncmain.unitinch ? "in" : "mm");
+            ((TextView) findViewById(R.id.mm4)).setText(cncmain.unitinch ? "in/min" : "mm/min");
 
         }
     }

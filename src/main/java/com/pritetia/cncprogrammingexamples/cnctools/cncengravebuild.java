@@ -208,8 +208,7 @@ public class cncengravebuild extends Activity {
             // The displayed text is written as it stands, so line numbers, prefix and suffix end
             // up in the file exactly as shown.
             tempOutputText=(TextView) findViewById(R.id.cncengrave);
-            try {
-                FileWriter fw = new FileWriter(new File(cncFiles, cncoutputfile));
+            try (FileWriter fw = new FileWriter(new File(cncFiles, cncoutputfile))) {
 
                 fw.write(tempOutputText.getText().toString());
                 fw.flush();
@@ -254,15 +253,15 @@ public class cncengravebuild extends Activity {
         // per line.
         slfont.load("iso.slf", 1, this);
 
-        try{
-            BufferedWriter bw = new BufferedWriter(new FileWriter(cncFile));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(cncFile))) {
 
             for (int ic = 0; ic < slfont.linescount(); ++ic) {
                 bw.write(slfont.line(ic)+"\n");
             }
 
-            bw.close();
-        }catch(Exception e){}
+        }catch(Exception e){
+            Toast.makeText(cncengravebuild.this, "Fehler:"+e.getMessage(), Toast.LENGTH_LONG).show();
+        }
 
 
 
@@ -504,7 +503,7 @@ public class cncengravebuild extends Activity {
             // Lines starting with the ignore prefix get no number; the prefix itself is removed
             Integer index = 0;
             while (index > -1) {
-                if (cncoutputnumberignore.length() == 0 || cncoutputnumberignore.equals(buf.substring(index, index + cncoutputnumberignore.length())) == false ) {
+                if (cncoutputnumberignore.length() == 0 || cncoutputnumberignore.equals(buf.substring(index, Math.min(buf.length(), index + cncoutputnumberignore.length()))) == false ) {
                     String number = String.valueOf(ln);
                     if (cncoutputnumberlen>0) {
                         // Padding is at most 8 digits. For example, ln 20 with len 4 gives "0020".
@@ -623,10 +622,10 @@ public class cncengravebuild extends Activity {
 
         }
 
-        // Font numbers are parsed with the decimal separator of this locale, a comma for GERMAN
-        // and a dot for ENGLISH. With grouping off, the other separator is not taken as a
+        // Font numbers always use a dot, since the comma separates their fields; the comma
+        // option applies to the output alone (ncf). With grouping off, no separator is taken as a
         // thousands separator.
-        nfm =NumberFormat.getInstance(cncoutputcomma ? Locale.GERMAN : Locale.ENGLISH);
+        nfm =NumberFormat.getInstance(Locale.ENGLISH);
         nfm.setGroupingUsed(false);
 
     }

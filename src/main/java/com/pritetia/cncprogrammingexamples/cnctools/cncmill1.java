@@ -139,8 +139,8 @@ public class cncmill1 extends Activity {
 
   loadDynamicBannerAd();
 
-  // The labels are changed only for inch mode; metric keeps the layout text. A unit change made
-  // later on this screen does not relabel until the screen is recreated.
+  // The labels are changed only for inch mode; metric keeps the layout text. onActivityResult
+  // relabels after a unit change in setup.
   if (cncmain.unitinch) {
    userInputText = (TextView) findViewById(R.id.mm1);
    userInputText.setText("in");
@@ -392,6 +392,8 @@ public class cncmill1 extends Activity {
   // calculate speed
   if (rangeField == 1 ) {
    tempInputText = (TextView) findViewById(R.id.txtSpeed);
+   // A zero input gives speed 0, which the feedrate below then follows.
+   tempFeld3 = 0;
    if (tempFeld1 == 0 || tempFeld2 == 0)
     tempText = "0";
    else {
@@ -436,10 +438,12 @@ public class cncmill1 extends Activity {
   // calculate feededge
   if (rangeField == 4 ) {
    tempInputText = (TextView) findViewById(R.id.txtFeededge);
+   // Two decimals, three in inch, so thousandths of an inch are kept.
+   double places = cncmain.unitinch ? 1000.0 : 100.0;
    if (tempFeld4 == 0 || tempFeld6 == 0 || tempFeld3 == 0)
     tempText = "0";
    else
-    tempText = nfm.format((Math.round(tempFeld6 / (tempFeld3 * tempFeld4)*100))/100.0);
+    tempText = nfm.format((Math.round(tempFeld6 / (tempFeld3 * tempFeld4)*places))/places);
    tempInputText.setText(tempText);
   }
  }
@@ -495,9 +499,12 @@ public class cncmill1 extends Activity {
   if (requestCode == Finished) {
    SharedPreferences prefs;
    prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-   // This writes the shared static in cncmain. This screen's labels are not updated, because they
-   // are set only in onCreate.
+   // This writes the shared static in cncmain and relabels this screen's units.
    cncmain.unitinch = prefs.getBoolean("kunitinch", false);
+   ((TextView) findViewById(R.id.mm1)).setText(cncmain.unitinch ? "in" : "mm");
+   ((TextView) findViewById(R.id.mm2)).setText(cncmain.unitinch ? "ft/min" : "m/min");
+   ((TextView) findViewById(R.id.mm3)).setText(cncmain.unitinch ? "in" : "mm");
+   ((TextView) findViewById(R.id.mm4)).setText(cncmain.unitinch ? "in/min" : "mm/min");
   }
  }
 

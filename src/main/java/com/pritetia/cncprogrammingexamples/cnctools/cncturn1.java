@@ -372,8 +372,9 @@ public class cncturn1 extends Activity {
             if (Feld3==0 || Feld4==0) outputString="0";
             else {
                 f = Feld4 / Feld3;
-                // Rounded to one decimal: 250 / 1273 = 0.196, shown as 0.2.
-                fn=Math.round(f * 10.0) / 10.0;
+                // Rounded to two decimals, three in inch: 250 / 1273 = 0.196, shown as 0.2.
+                double places = cncmain.unitinch ? 1000.0 : 100.0;
+                fn=Math.round(f * places) / places;
                 outputString=nfm.format(fn);
             }
             tmpinputText.setText(outputString);
@@ -422,9 +423,12 @@ public class cncturn1 extends Activity {
         switch (requestCode) {
             case 100:
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-                // Unit labels are only set in onCreate, so a changed unit affects the formulas at
-                // once but the labels only after the activity is created again.
+                // A changed unit affects the formulas at once, and the labels are set to match.
                 cncmain.unitinch = preferences.getBoolean("kunitinch",false);
+                ((TextView) findViewById(R.id.mm1)).setText(cncmain.unitinch ? "in" : "mm");
+                ((TextView) findViewById(R.id.mm2)).setText(cncmain.unitinch ? "ft/min" : "m/min");
+                ((TextView) findViewById(R.id.mm3)).setText(cncmain.unitinch ? "in/min" : "mm/min");
+                ((TextView) findViewById(R.id.mm4)).setText(cncmain.unitinch ? "in" : "mm");
                 break;
         }
     }

@@ -40,7 +40,7 @@ public class slfont {
 			while (line != null) {
 				line = reader.readLine();
 				if (line != null) {
-					if (line != "") {
+					if (!line.isEmpty()) {
 						aktslf++;
 						
 						if (modus == 0)  Tslf[ aktslf ] = line.toString();

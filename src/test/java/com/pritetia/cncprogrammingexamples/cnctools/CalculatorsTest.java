@@ -63,6 +63,9 @@ public class CalculatorsTest {
         assertEquals("0.1", text(mill, R.id.txtFeededge));
         enter(mill, R.id.txtSpeed, "C1000");
         assertEquals("31.4", text(mill, R.id.txtCuttingrate));
+        // Clearing the diameter zeroes the speed, and the feedrate follows it.
+        enter(mill, R.id.txtDiameter, "C");
+        assertEquals("0", text(mill, R.id.txtFeedrate));
     }
 
     @Test
@@ -85,6 +88,8 @@ public class CalculatorsTest {
         assertEquals("318.3", text(drill, R.id.txtFeedrate));
         enter(drill, R.id.txtFeedrate, "C636.6");
         assertEquals("0.2", text(drill, R.id.txtFeededge));
+        enter(drill, R.id.txtDiameter, "C");
+        assertEquals("0", text(drill, R.id.txtFeedrate));
     }
 
     @Test
@@ -98,6 +103,43 @@ public class CalculatorsTest {
         assertEquals("in/min", text(mill, R.id.mm4));
         type(mill, ".5D300");
         assertEquals("2292", text(mill, R.id.txtSpeed));
+        // Inch feeds per edge and per revolution keep thousandths.
+        enter(mill, R.id.txtCuttingedge, "4");
+        enter(mill, R.id.txtFeedrate, "C27.5");
+        assertEquals("0.003", text(mill, R.id.txtFeededge));
+        cncturn1 turn = open(cncturn1.class);
+        type(turn, "2D500");
+        enter(turn, R.id.txtCuttinglen, "5");
+        assertEquals("0.005", text(turn, R.id.txtFeedrate));
+        cncdrill1 drill = open(cncdrill1.class);
+        type(drill, ".5D300");
+        enter(drill, R.id.txtFeedrate, "C11.46");
+        assertEquals("0.005", text(drill, R.id.txtFeededge));
+    }
+
+    /** Answers the settings screen that the tool started, with the inch box as given. */
+    private static void returnFromSettings(Activity a, boolean inch) {
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("kunitinch", inch).commit();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void returningFromSettingsRelabelsTheUnits() {
+        cncmill1 mill = open(cncmill1.class);
+        mill.onclick_setup(null);
+        returnFromSettings(mill, true);
+        assertEquals("ft/min", text(mill, R.id.mm2));
+        assertEquals("in/min", text(mill, R.id.mm4));
+        cncturn1 turn = open(cncturn1.class);
+        turn.onclick_setup(null);
+        returnFromSettings(turn, false);
+        assertEquals("m/min", text(turn, R.id.mm2));
+        assertEquals("mm/min", text(turn, R.id.mm3));
+        cncdrill1 drill = open(cncdrill1.class);
+        drill.onclick_setup(null);
+        returnFromSettings(drill, true);
+        assertEquals("in", text(drill, R.id.mm1));
+        assertEquals("in/min", text(drill, R.id.mm4));
     }
 
     @Test

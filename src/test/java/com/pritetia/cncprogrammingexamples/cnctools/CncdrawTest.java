@@ -108,6 +108,19 @@ public class CncdrawTest {
     }
 
     @Test
+    public void drawsFileOfMoreThan3000Lines() throws Exception {
+        try (FileWriter w = new FileWriter(tmp)) {
+            w.write("20;1;\n21;-50;50;\n22;-50;50;\n23;0;10;\n29;0;0;\n9;0;0;0;\n");
+            for (int i = 0; i < 3000; i++) w.write("1;30;0;0;\n");
+            w.write("1;-30;0;0;\n");
+        }
+        cncdraw a = start();
+        // Only the last record draws left of X0.
+        int px = draw(a).getPixel(a.xt(-15), a.yt(0));
+        assertTrue(Color.red(px) > 100 && Color.green(px) > 100 && Color.blue(px) == 0);
+    }
+
+    @Test
     public void backDeletesFileAndCloses() throws Exception {
         writeFile();
         cncdraw a = start();

@@ -2,6 +2,7 @@ package com.pritetia.cncprogrammingexamples.cnctools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -131,6 +132,9 @@ public class EngraveTest {
         assertEquals("%\nN005 L X+0, Y+1,5 FMAX\nN010 L Z-0,1 F50\nN015 L X+0, Y+3, F100\n"
                 + "N020 CR X+3, Y+3, R+1,5 DR-\nN025 L X+3, Y+1,5\nN030 CR X+0, Y+1,5 R+1,5 DR-\n"
                 + "N035 L Z+1, FMAX\nN040 M30", text(b));
+        // An ignore prefix longer than the last line numbers that line too.
+        prefs().putString("kcncoutputnumberignore1", "(skip)").commit();
+        assertTrue(text(build("O", 4.5)).endsWith("\nN045 M30"));
         // Point, no sign, no forced separator; rounding to three decimals.
         b.cncoutputcomma = false; b.cncoutputsign = false;
         assertEquals("5.", b.ncf("", 5));

@@ -95,7 +95,10 @@ public class PreferencesTest {
             AlertDialog dialog = tap(screen, "kcncoutputcontrol" + n);
             ListView list = dialog.getListView();
             assertEquals(4, list.getAdapter().getCount());
-            list.getAdapter().getView(2, null, list).findViewById(R.id.custom_list_view_row_radio_button).performClick();
+            // Row 2 bound into the view of row 1, as a scrolled list recycles it.
+            View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+            assertEquals("ISO, arc radius CR=", ((TextView) row.findViewById(R.id.custom_list_view_row_text_view)).getText().toString());
+            row.findViewById(R.id.custom_list_view_row_radio_button).performClick();
             assertEquals("3", prefs().getString("kcncoutputcontrol" + n, ""));
             assertFalse(dialog.isShowing());
         }
