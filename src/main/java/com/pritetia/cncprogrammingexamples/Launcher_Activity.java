@@ -43,11 +43,11 @@ public class Launcher_Activity extends Activity {
     public static String AssetJSONFile(String filename, Context context) throws IOException {
         AssetManager manager = context.getAssets();
         InputStream file = manager.open(filename);
-        byte[] formArray = new byte[file.available()];
-        file.read(formArray);
+        byte[] buffer = new byte[file.available()];
+        file.read(buffer);
         file.close();
 
-        return new String(formArray);
+        return new String(buffer);
     }
 
     @Override
@@ -94,9 +94,7 @@ public class Launcher_Activity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Main_Activity here is the click listener class below, not the MainActivity screen it
-        // opens.
-        gallery.setOnClickListener(new Main_Activity());
+        gallery.setOnClickListener(new galleryClick());
         privacypolicy.setOnClickListener(new privacyClick());
     }
 
@@ -137,7 +135,7 @@ public class Launcher_Activity extends Activity {
     /**
      * Same cooldown rule as Tool_Activity, but it opens the MainActivity topic list.
      */
-    class Main_Activity implements View.OnClickListener {
+    class galleryClick implements View.OnClickListener {
         public void onClick(View view) {
             // Read ADS_CD from prefs (default 15000 ms)
             SharedPreferences prefs = getSharedPreferences("app_version_code", MODE_PRIVATE);

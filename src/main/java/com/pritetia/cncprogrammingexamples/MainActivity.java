@@ -102,8 +102,7 @@ public class MainActivity extends Activity {
 
         // get_topic ignores its index and returns the single topic_title entry, or "" if it is
         // missing.
-        String str = Mnu.get_topic(0);
-        heading.setText(str);
+        heading.setText(Mnu.get_topic(0));
 
         // The offline list loads off the main thread. The online fetch starts only after the
         // offline list has been bound.
@@ -178,28 +177,28 @@ public class MainActivity extends Activity {
     public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
         private Context context;
-        private ArrayList<String> loadingimags = new ArrayList<>();
+        private ArrayList<String> titles = new ArrayList<>();
 
         public DataAdapter(Context context, ArrayList<String> arrayList) {
             this.context = context;
-            this.loadingimags = arrayList;
+            this.titles = arrayList;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder
                 implements View.OnClickListener {
 
-            TextView img;
+            TextView title;
 
             public ViewHolder(View view) {
                 super(view);
-                img = view.findViewById(R.id.img1);
-                img.setOnClickListener(new View.OnClickListener() {
+                title = view.findViewById(R.id.img1);
+                title.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // Web_Intent is an activity field shared by all rows, and the ad callback
                         // reads it whenever it runs. NEW_TASK is set because context is the
                         // application context passed in at adapter creation.
                         Web_Intent = new Intent(view.getContext(), Webview_Activity.class);
-                        Web_Intent.putExtra("images", loadingimags);
+                        Web_Intent.putExtra("images", titles);
                         // Uses the row's current adapter position, so Alhtml must hold an entry at
                         // that index.
                         Web_Intent.putExtra("file_path", Alhtml.get(ViewHolder.this.getAdapterPosition()));
@@ -229,23 +228,23 @@ public class MainActivity extends Activity {
             }
         }
 
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_layout, viewGroup, false));
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false));
         }
 
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            viewHolder.img.setText(this.loadingimags.get(i));
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            viewHolder.title.setText(this.titles.get(position));
         }
 
         public int getItemCount() {
-            return this.loadingimags.size();
+            return this.titles.size();
         }
 
         /**
          * Replaces the list reference and redraws every row.
          */
         public void refreshAdapter(ArrayList<String> arrayList) {
-            this.loadingimags = arrayList;
+            this.titles = arrayList;
             notifyDataSetChanged();
         }
     }
@@ -260,7 +259,7 @@ public class MainActivity extends Activity {
             super.onPreExecute();
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 getDataFromJson();
                 return null;
@@ -270,8 +269,8 @@ public class MainActivity extends Activity {
             }
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
         }
     }
 
@@ -285,7 +284,7 @@ public class MainActivity extends Activity {
          * Both lists are replaced with new ones here. The adapter is built afterwards in
          * onPostExecute, so it wraps this new Aldata.
          */
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 Aldata = Mnu.get_menu_titles();
                 Alhtml = Mnu.get_menu_files();
@@ -296,12 +295,12 @@ public class MainActivity extends Activity {
             }
         }
 
-        protected void onPostExecute(Void voidR) {
+        protected void onPostExecute(Void result) {
             // Uses the application context, which is why row clicks add NEW_TASK.
             Adap = new DataAdapter(getApplicationContext(), Aldata);
             recyclerView.setAdapter(Adap);
             new clsFetchOnlineData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            super.onPostExecute(voidR);
+            super.onPostExecute(result);
         }
     }
 
@@ -315,8 +314,8 @@ public class MainActivity extends Activity {
         // Volley delivers both callbacks on the main thread, where fetchJsonData updates the
         // adapter.
         StringRequest stringRequest = new StringRequest(contentBaseUrl() + "online_menus.json", new Response.Listener<String>() {
-            public void onResponse(String str) {
-                fetchJsonData(str);
+            public void onResponse(String json) {
+                fetchJsonData(json);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
@@ -339,16 +338,16 @@ public class MainActivity extends Activity {
      * "drill.html". On a parse error, entries added before it stay but the adapter is not
      * notified.
      */
-    public void fetchJsonData(String str) {
+    public void fetchJsonData(String json) {
 
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String string = jSONObject.getString("name");
-                String string2 = jSONObject.getString("items");
-                this.Aldata.add(string);
-                this.Alhtml.add(contentBaseUrl() + "html/" + string2);
+            JSONArray topics = new JSONArray(json);
+            for (int i = 0; i < topics.length(); i++) {
+                JSONObject topic = topics.getJSONObject(i);
+                String name = topic.getString("name");
+                String page = topic.getString("items");
+                this.Aldata.add(name);
+                this.Alhtml.add(contentBaseUrl() + "html/" + page);
             }
             // The adapter holds the same list object as Aldata, so the appended titles appear once
             // it is notified.
