@@ -293,7 +293,7 @@ public class cncdraw extends Activity{
                 if (!readString.isEmpty()) {
                     akttxt++;
                     if (akttxt == Ttxt.length) Ttxt = Arrays.copyOf(Ttxt, 2 * Ttxt.length);
-                    Ttxt[akttxt] = readString.toString();
+                    Ttxt[akttxt] = readString;
                     lengthtxt = akttxt;
                 }
 
@@ -1162,7 +1162,7 @@ public class cncdraw extends Activity{
             final float pi = (float) Math.PI;
 
             // l1 is in world units; it is scaled so arrow size follows the zoom.
-            int l1f = (int) Math.round((double)l1 * getfactor(1));
+            int l1f = (int) Math.round(l1 * getfactor(1));
 
             int x2, y2, x3, y3;
 
@@ -1190,8 +1190,8 @@ public class cncdraw extends Activity{
 
             final float pi = (float) Math.PI;
 
-            int l1f = (int) Math.round((double)l1 * getfactor(1));
-            int l2f = (int) Math.round((double)l2 * getfactor(1));
+            int l1f = (int) Math.round(l1 * getfactor(1));
+            int l2f = (int) Math.round(l2 * getfactor(1));
 
             int x2, y2, x3, y3, x4, y4;
 

@@ -362,10 +362,10 @@ public class cncengravebuild extends Activity {
                             // (7+2)/9*18 = 18.
                             sline = sline.replaceFirst("B", "");
                             try {
-                                double x2 = (double) nfm.parse(sline).doubleValue() + 2;
+                                double x2 = nfm.parse(sline).doubleValue() + 2;
                                 x2 = x2 / 9;
                                 try {
-                                    xmax = (double) x2 * (double) txtheight;
+                                    xmax = x2 * txtheight;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -390,7 +390,7 @@ public class cncengravebuild extends Activity {
                                 yposs = sline.substring(0, sline.indexOf(","));
                                 rposs = sline.replaceFirst(yposs + ",", "");
                                 try {
-                                    double z2 = (double) nfm.parse(rposs).doubleValue();
+                                    double z2 = nfm.parse(rposs).doubleValue();
                                     z2 = z2 / 9;
                                     try {
 
@@ -411,16 +411,16 @@ public class cncengravebuild extends Activity {
 
                             try {
                                 xval = nfm.parse(xposs).doubleValue();
-                                xval = (double) xval / 9;
-                                xval = (double) xval * (double) txtheight;
+                                xval = xval / 9;
+                                xval = xval * txtheight;
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
 
                             try {
                                 yval = nfm.parse(yposs).doubleValue();
-                                yval = (double) yval / 9;
-                                yval = (double) yval * (double) txtheight;
+                                yval = yval / 9;
+                                yval = yval * txtheight;
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

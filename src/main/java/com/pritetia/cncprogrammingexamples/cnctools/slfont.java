@@ -19,7 +19,7 @@ public class slfont {
 	static byte maxshift = 3; //the max value for my crytion code is = 3
 	static byte minshift = -3; // the min value for my crytion code is = -3
 	static int maxslf = 3000;
-	static String[] Tslf = new String[3000]; //first setup max Lines
+	static String[] Tslf = new String[maxslf]; //first setup max Lines
 	
 	
 	// modus 0 stores lines as read, 1 encodes them with ecstr, 2 decodes them with dcstr
@@ -43,11 +43,11 @@ public class slfont {
 					if (!line.isEmpty()) {
 						aktslf++;
 						
-						if (modus == 0)  Tslf[ aktslf ] = line.toString();
-						if (modus == 1)  Tslf[ aktslf ] = ecstr( line.toString() );
+						if (modus == 0)  Tslf[ aktslf ] = line;
+						if (modus == 1)  Tslf[ aktslf ] = ecstr( line );
 
 						if (modus == 2) {
-                            Tslf[ aktslf ] = dcstr( line.toString() );
+                            Tslf[ aktslf ] = dcstr( line );
                         }
 						// lengthslf counts the stored lines: after three lines it is 3.
 						lengthslf = aktslf + 1;
