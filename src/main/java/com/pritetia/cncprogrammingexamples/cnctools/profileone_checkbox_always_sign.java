@@ -43,30 +43,30 @@ public class profileone_checkbox_always_sign extends CheckBoxPreference {
 				.getDefaultSharedPreferences(getContext());
 		boolean ausgabe = sharedPreferences.getBoolean("kcncoutputsign1", false);
 
-		final CheckBox checkbox_always_sing = (CheckBox) view
+		final CheckBox checkbox_always_sign = (CheckBox) view
 				.findViewById(R.id.checkbox_always_sing);
 		// Setting even a null listener makes the row clickable, so row taps outside the box do not
 		// change the value.
 		view.setOnClickListener(null);
 		if (ausgabe) {
-			checkbox_always_sing.setChecked(true);
+			checkbox_always_sign.setChecked(true);
 		} else {
-			checkbox_always_sing.setChecked(false);
+			checkbox_always_sign.setChecked(false);
 		}
 
 		// The key literal here must match the one read above. commit writes synchronously, before
 		// the click returns.
-		checkbox_always_sing.setOnClickListener(new View.OnClickListener() {
+		checkbox_always_sign.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
 				if (cb.isChecked()) {
-					checkbox_always_sing.setChecked(true);
+					checkbox_always_sign.setChecked(true);
 					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean("kcncoutputsign1", true);
 					editor.commit();
 				} else {
-					checkbox_always_sing.setChecked(false);
+					checkbox_always_sign.setChecked(false);
 					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean("kcncoutputsign1", false);

@@ -35,7 +35,6 @@ public class profiletwo_checkbox_active  extends CheckBoxPreference {
 
 
 
-    /* jetzt on_bind */
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
@@ -46,7 +45,7 @@ public class profiletwo_checkbox_active  extends CheckBoxPreference {
         final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // onBindView runs each time the row is bound, so the box is set from the stored value here
         // rather than kept in this object.
-        final boolean profile_no_1 = sharedPrefs.getBoolean("kcncoutputnumberactive2", false);
+        final boolean checked = sharedPrefs.getBoolean("kcncoutputnumberactive2", false);
 
         final CheckBox checkbox_active = (CheckBox) view.findViewById(R.id.checkbox_active_);
 
@@ -54,7 +53,7 @@ public class profiletwo_checkbox_active  extends CheckBoxPreference {
         // CheckBox listener below.
         view.setOnClickListener(null);
 
-        if (profile_no_1 == true ) checkbox_active.setChecked(true);
+        if (checked == true ) checkbox_active.setChecked(true);
         else checkbox_active.setChecked(false);
 
 

@@ -35,7 +35,6 @@ public class profiletwo_checkbox_always_sign  extends CheckBoxPreference {
 
 
 
-    /* jetzt on_bind */
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
@@ -46,21 +45,21 @@ public class profiletwo_checkbox_always_sign  extends CheckBoxPreference {
         final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // onBindView runs on every bind, so the box is refreshed from storage here; this object
         // keeps no copy of the value.
-        final boolean profile_no_1 = sharedPrefs.getBoolean("kcncoutputsign2", false);
+        final boolean checked = sharedPrefs.getBoolean("kcncoutputsign2", false);
 
-        final CheckBox checkbox_always_sing = (CheckBox) view.findViewById(R.id.checkbox_always_sing_);
+        final CheckBox checkbox_always_sign = (CheckBox) view.findViewById(R.id.checkbox_always_sing_);
 
         // No click listener is left on the row view itself; changes go only through the CheckBox
         // listener below.
         view.setOnClickListener(null);
 
-        if (profile_no_1 == true ) checkbox_always_sing.setChecked(true);
-        else checkbox_always_sing.setChecked(false);
+        if (checked == true ) checkbox_always_sign.setChecked(true);
+        else checkbox_always_sign.setChecked(false);
 
 
 
 
-        checkbox_always_sing.setOnClickListener(new View.OnClickListener() {
+        checkbox_always_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
@@ -68,7 +67,7 @@ public class profiletwo_checkbox_always_sign  extends CheckBoxPreference {
                 // state to save.
                 if(((CheckBox) arg0).isChecked()) {
                     //code for checked
-                    checkbox_always_sing.setChecked(true);
+                    checkbox_always_sign.setChecked(true);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
 
                     editor.putBoolean("kcncoutputsign2", true);
@@ -77,7 +76,7 @@ public class profiletwo_checkbox_always_sign  extends CheckBoxPreference {
 
                 } else {
                     //code for unchecked
-                    checkbox_always_sing.setChecked(false);
+                    checkbox_always_sign.setChecked(false);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
 
                     editor.putBoolean("kcncoutputsign2", false);

@@ -35,7 +35,6 @@ public class profiletwo_checkbox_comma_point extends CheckBoxPreference {
 
 
 
-    /* jetzt on_bind */
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
@@ -46,7 +45,7 @@ public class profiletwo_checkbox_comma_point extends CheckBoxPreference {
         final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Read again on every bind, so the box always shows the stored value and this object holds
         // none of its own.
-        final boolean profile_no_1 = sharedPrefs.getBoolean("kcncoutputcomma2", false);
+        final boolean checked = sharedPrefs.getBoolean("kcncoutputcomma2", false);
 
         final CheckBox checkbox_comma_point = (CheckBox) view.findViewById(R.id.checkbox_comma_point_);
 
@@ -54,7 +53,7 @@ public class profiletwo_checkbox_comma_point extends CheckBoxPreference {
         // below.
         view.setOnClickListener(null);
 
-        if (profile_no_1 == true ) checkbox_comma_point.setChecked(true);
+        if (checked == true ) checkbox_comma_point.setChecked(true);
         else checkbox_comma_point.setChecked(false);
 
 

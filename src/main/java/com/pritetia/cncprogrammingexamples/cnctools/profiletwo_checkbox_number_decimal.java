@@ -35,7 +35,6 @@ public class profiletwo_checkbox_number_decimal extends CheckBoxPreference {
 
 
 
-    /* jetzt on_bind */
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
@@ -46,7 +45,7 @@ public class profiletwo_checkbox_number_decimal extends CheckBoxPreference {
         final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // onBindView may run many times, so the box is set from storage on each bind instead of
         // from a field.
-        final boolean profile_no_1 = sharedPrefs.getBoolean("kcncoutputdezi2", false);
+        final boolean checked = sharedPrefs.getBoolean("kcncoutputdezi2", false);
 
         final CheckBox checkbox_number_decimal = (CheckBox) view.findViewById(R.id.checkbox_number_decimal_);
 
@@ -54,7 +53,7 @@ public class profiletwo_checkbox_number_decimal extends CheckBoxPreference {
         // value.
         view.setOnClickListener(null);
 
-        if (profile_no_1 == true ) checkbox_number_decimal.setChecked(true);
+        if (checked == true ) checkbox_number_decimal.setChecked(true);
         else checkbox_number_decimal.setChecked(false);
 
 
