@@ -269,7 +269,7 @@ public class cncmill1 extends Activity {
   ProcessKeyclick('D');
  }
 
- public void ProcessKeyclick(char keybuttons) {
+ public void ProcessKeyclick(char key) {
 
   String tempText = "0";
   double tempFeld1 = 0;
@@ -279,10 +279,10 @@ public class cncmill1 extends Activity {
   double tempFeld5 = 0;
   double tempFeld6 = 0;
 
-  String keyButton = userInputText.getText().toString();
-  String buttonPressed = keybuttons + "";
+  String currentText = userInputText.getText().toString();
+  String buttonPressed = key + "";
 
-  if (keybuttons == '.') {
+  if (key == '.') {
    // speed and cutting edges take whole numbers only
    if (feld != 3 && feld != 4) {
     if (hasFinalResult || resetInput) {
@@ -291,41 +291,41 @@ public class cncmill1 extends Activity {
      resetInput = false;
     } else {
      // Only one separator is allowed per value.
-     if (keyButton.contains(".")) return;
+     if (currentText.contains(".")) return;
      userInputText.append(".");
     }
    }
-  } else if (keybuttons == '<') {
+  } else if (key == '<') {
    // The backspace key does nothing while the input is marked for reset
    if (resetInput) return;
-   int stringLength = keyButton.length();
+   int stringLength = currentText.length();
    int newLength = stringLength - 1;
    // Deleting the last character leaves "0", never an empty string. For example, "5" becomes "0"
    // and "12" becomes "1".
    if (newLength < 1) {
     userInputText.setText("0");
    } else if (newLength >= 1) {
-    userInputText.setText(keyButton.subSequence(0, newLength));
+    userInputText.setText(currentText.subSequence(0, newLength));
    }
   }
 
-  else if (keybuttons=='U') {
+  else if (key=='U') {
    // showfield wraps 0 to 6 and 7 to 1, and it writes feld itself.
    showfield(--feld);
   }
 
-  else if (keybuttons=='C') {
+  else if (key=='C') {
    userInputText.setText("0");
   }
 
-  else if (keybuttons=='D') {
+  else if (key=='D') {
    showfield(++feld);
   }
 
   else if (Character.isDigit(buttonPressed.charAt(0))) {
    // A lone "0" is replaced, so typing 5 gives "5" and not "05". "0." is appended to, giving
    // "0.5".
-   if (keyButton.equals("0")  || resetInput || hasFinalResult) {
+   if (currentText.equals("0")  || resetInput || hasFinalResult) {
     userInputText.setText(buttonPressed);
     hasFinalResult = false;
     resetInput = false;

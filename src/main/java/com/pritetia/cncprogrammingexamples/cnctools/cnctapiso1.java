@@ -1032,11 +1032,10 @@ public class cnctapiso1 extends Activity {
 	}
 
 	public void ProcessKeyclick(char akey) {
-		String fill = userInputText.getText().toString();
 		String snumber = akey + "";
 		String contentv;
 		int extint;
-		contentv = fill;
+		contentv = userInputText.getText().toString();
 		extint = contentv.length() + 1;
 				if (akey == '.') { // ist ein punkt gedrueckt worden
 					if (hasFinalResult || resetInput) {

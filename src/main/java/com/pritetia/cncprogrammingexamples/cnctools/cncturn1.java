@@ -249,9 +249,9 @@ public class cncturn1 extends Activity {
         String inkeyText=keyText+"";
         int iStrLen=InputString.length();
 
-        // 46 is '.' and 60 is '<'. A decimal point is ignored while field 3 or 4 is active, so
-        // those fields take whole numbers only.
-        if(keyText==46 ) {
+        // A decimal point is ignored while field 3 or 4 is active, so those fields take whole
+        // numbers only.
+        if(keyText=='.' ) {
             if(Feld != 3 && Feld != 4) {
                 if (Anscalculated || ResetIN==true) {
                     InputString = "0.";
@@ -264,7 +264,7 @@ public class cncturn1 extends Activity {
                     inputText.append(".");
                 }
             }
-        } else if(keyText==60 ) {//delete
+        } else if(keyText=='<' ) {//delete
             // While ResetIN is set, the field is about to be replaced by the next key, so delete
             // does nothing.
             if(ResetIN==true) return;
