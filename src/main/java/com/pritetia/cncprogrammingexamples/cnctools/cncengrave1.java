@@ -107,7 +107,7 @@ public class cncengrave1 extends Activity {
         FrameLayout adContainerView = findViewById(R.id.banner_container);
 
         // Read from SharedPreferences
-         SharedPreferences settings=getSharedPreferences("app_version_code",0);
+         SharedPreferences settings=getSharedPreferences("app_version_code",MODE_PRIVATE);
          boolean is_ads_from_server = settings.getBoolean("IS_ADS", false);	// get savedpref
          boolean is_admob_from_server = settings.getBoolean("IS_ADMOB", false);	// get savedpref
          boolean is_admob_banner_from_server = settings.getBoolean("IS_ADMOB_TOOL_BANNER", false);	// get savedpref
@@ -189,7 +189,7 @@ public class cncengrave1 extends Activity {
           window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorprimary));
           //                                                Sets the following line with the flag SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
           //                                                the content of the status bar to dark grey.
-          window.getDecorView().setSystemUiVisibility(8192);
+          window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
 
           loadDynamicBannerAd();
