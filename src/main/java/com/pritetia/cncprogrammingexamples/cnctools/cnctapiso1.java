@@ -134,13 +134,13 @@ public class cnctapiso1 extends Activity {
 			return insets;
 		});
 // status bar color
-		final Window sybWin = getWindow();
-		sybWin.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		sybWin.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		final Window window = getWindow();
+		window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		// status bar color
-		sybWin.setStatusBarColor(ContextCompat.getColor(this, R.color.colorprimary));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorprimary));
 		// dark status bar icons
-		sybWin.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
 		loadDynamicBannerAd();
 		// initialize unit value
